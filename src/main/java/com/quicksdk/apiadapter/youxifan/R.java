@@ -1,0 +1,7 @@
+package com.quicksdk.apiadapter.youxifan;
+
+public final class R {
+
+	private R() {
+    }
+}
