@@ -187,7 +187,7 @@ public class CrashHttpEngine {
         os.writeBytes("\r\n");
     }
 
-    private String readResponse(HttpURLConnection connection) throws Exception {
+    String readResponse(HttpURLConnection connection) throws Exception {
         String contentEncoding = connection.getContentEncoding();
         InputStream is = connection.getInputStream();
         // Matched by substring, so values such as "x-gzip" are also decompressed.

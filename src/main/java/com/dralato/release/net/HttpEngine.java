@@ -2,8 +2,6 @@ package com.dralato.release.net;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -11,8 +9,9 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Sends a Request over HttpURLConnection. Like CrashHttpEngine, every outcome comes back as a
- * string: the body on 200, "responseCode=N" otherwise, or the exception message.
+ * Sends a Request over HttpURLConnection. Like CrashHttpEngine, whose reply reading it shares,
+ * every outcome comes back as a string: the body on 200, "responseCode=N" otherwise, or the
+ * exception message.
  */
 public class HttpEngine {
 
@@ -68,17 +67,7 @@ public class HttpEngine {
                 Log.e(TAG, "doRequest Error. code : " + code);
                 return String.format("responseCode=%s", code);
             }
-            InputStream is = connection.getInputStream();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                baos.write(buffer, 0, len);
-            }
-            is.close();
-            String response = new String(baos.toByteArray(), CHARSET);
-            Log.e(TAG, "doRequest Response : " + response);
-            return response;
+            return CrashHttpEngine.getInstance().readResponse(connection);
         } catch (Exception e) {
             Log.e(TAG, "doRequest error", e);
             return e.getMessage();
