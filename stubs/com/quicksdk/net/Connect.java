@@ -9,7 +9,7 @@ import com.quicksdk.notifier.LoginNotifier;
 
 /**
  * Verifies a channel login. With no verification server it reports every user with a token as an
- * unverified one (real-name "0", age "0", no extra data), and fails a login without a token.
+ * unverified one (real-name "0", no age, no extra data), and fails a login without a token.
  */
 public class Connect {
     private static final Connect INSTANCE = new Connect();
@@ -28,7 +28,7 @@ public class Connect {
         verified.setUserName(userInfo.getUserName());
         verified.setToken(userInfo.getToken());
         verified.setRealName("0");
-        verified.setAge("0");
+        verified.setAge("");
         verified.setExtra("{}");
         notifier.onSuccess(verified);
     }

@@ -44,11 +44,14 @@ public class PayAdapter implements IPayAdapter {
     public void pay(Activity context, final String my_order_id, String channel_order_info,
                     final OrderInfo orderInfo, final GameRoleInfo roleInfo) {
         Log.d(TAG, "pay");
-        // Rejected before any state is stored. The String overload of payFailed is used because it
-        // tolerates a null orderInfo.
+        // Rejected before any state is stored, so the failure carries an empty CP order id and not
+        // that of an earlier order.
         if (null == orderInfo) {
             Log.e(TAG, "pay orderInfo is null error, return");
-            payFailed("没有订单信息");
+            setHasCallBack(true);
+            if (QuickSDK.getInstance().getPayNotifier() != null) {
+                QuickSDK.getInstance().getPayNotifier().onFailed("", "没有订单信息", "");
+            }
             return;
         }
 
@@ -162,6 +165,7 @@ public class PayAdapter implements IPayAdapter {
     }
 
     private boolean hasCallBack = false;//是否已经回调
+    private int callBackMark = 0;//only the newest mark's timer clears it
     private Lock lock = new ReentrantLock();
 
     public boolean isHasCallBack() {
@@ -176,7 +180,8 @@ public class PayAdapter implements IPayAdapter {
 
     /**
      * Setting true schedules a reset after wanka_time seconds, with 5 as the fallback passed to
-     * stringToInt; "3" gives 3000 ms. new Handler() needs a thread with a Looper.
+     * stringToInt; "3" gives 3000 ms. A newer mark voids the reset of an earlier one. new Handler()
+     * needs a thread with a Looper.
      */
     public void setHasCallBack(boolean hasCallBack) {
         lock.lock();
@@ -184,10 +189,13 @@ public class PayAdapter implements IPayAdapter {
             this.hasCallBack = hasCallBack;
             if (hasCallBack) {//设为true时,在wanka_time秒(默认5秒)后清除回调标记
                 String time = AppConfig.getInstance().getConfigValue("wanka_time");
+                final int mark = ++callBackMark;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PayAdapter.this.hasCallBack = false;
+                        if (mark == callBackMark) {
+                            PayAdapter.this.hasCallBack = false;
+                        }
                     }
                 }, Utiles.stringToInt(time, 5) * 1000);
             }
@@ -219,7 +227,7 @@ public class PayAdapter implements IPayAdapter {
         setHasCallBack(true);
         Log.e(TAG, "pay failed: " + msg);
         if (QuickSDK.getInstance().getPayNotifier() != null) {
-            // orderInfo may be null here when pay rejected the order.
+            // orderInfo is null until pay stores an order.
             String cpOrderId = orderInfo == null ? "" : orderInfo.getCpOrderID();
             QuickSDK.getInstance().getPayNotifier().onFailed(cpOrderId, msg == null ? "" : msg, "");
         }

@@ -144,9 +144,8 @@ public class UserAdapter implements IUserAdapter{
 				UserAdapter.this.userInfo.setRealName(userinfo.getRealName());
 				//保存当前的防沉迷状态以及年龄信息
 				ExtendAdapter.getInstance().setAdultChannel(isAdult);
-				// The age must be a decimal integer string. Otherwise Integer.valueOf throws and
-				// the login notifier below is never reached.
-				ExtendAdapter.getInstance().setAgeChannel(Integer.valueOf(userinfo.getAge()));
+				// An empty or non-numeric age, as for a user without real-name data, counts as 0.
+				ExtendAdapter.getInstance().setAgeChannel(Utiles.stringToInt(userinfo.getAge(), 0));
 
 				if (QuickSDK.getInstance().getLoginNotifier() != null) {
 					QuickSDK.getInstance().getLoginNotifier().onSuccess(userinfo);
