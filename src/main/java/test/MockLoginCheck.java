@@ -9,16 +9,12 @@ import java.util.Map;
 
 public class MockLoginCheck extends StringRequest {
 
-    /**
-     * Arguments map by position: conevntId is sent as appId, clientType as platformId, and sid as
-     * sessionId.
-     */
-    public MockLoginCheck(String sid, String clientType,String conevntId,IHttpResponse callBack) {
+    public MockLoginCheck(String sessionId, String platformId,String appId,IHttpResponse callBack) {
         paramsMap = new HashMap<String, String>();
-        paramsMap.put("appId", conevntId);
+        paramsMap.put("appId", appId);
 
-        paramsMap.put("platformId", clientType);
-        paramsMap.put("sessionId", sid);
+        paramsMap.put("platformId", platformId);
+        paramsMap.put("sessionId", sessionId);
 
         setResponse(callBack);
     }
@@ -28,8 +24,7 @@ public class MockLoginCheck extends StringRequest {
     @Override
     public String getUrl() {
         // The endpoint is the shared base URL followed by "cp/checktoken".
-        String url = Url.BASE_URL+"cp/checktoken";
-        return url;
+        return Url.BASE_URL+"cp/checktoken";
     }
 
     @Override

@@ -107,24 +107,24 @@ public class CrashHttpEngine {
         try {
             // A random boundary, such as "----SDKFileBoundary" plus 32 hex digits, makes a clash
             // with the file bytes unlikely.
-            String BOUNDARY = "----SDKFileBoundary" + UUID.randomUUID().toString().replace("-", "");
+            String boundary = "----SDKFileBoundary" + UUID.randomUUID().toString().replace("-", "");
             connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             connection.setRequestMethod("POST");
             connection.setReadTimeout(TIME_OUT);
             connection.setConnectTimeout(TIME_OUT);
             connection.setRequestProperty("Accept-Encoding", "identity");
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setUseCaches(false);
 
             os = new DataOutputStream(connection.getOutputStream());
             Map<String, String> paramMap = request.getParams();
-            writeFormFields(os, BOUNDARY, paramMap);
-            writeFileField(os, BOUNDARY, request.getFileFieldName(), file);
+            writeFormFields(os, boundary, paramMap);
+            writeFileField(os, boundary, request.getFileFieldName(), file);
             // The closing delimiter must come after every part; a part written after it would be
             // outside the body.
-            os.writeBytes("--" + BOUNDARY + "--\r\n");
+            os.writeBytes("--" + boundary + "--\r\n");
             os.flush();
 
             int code = connection.getResponseCode();

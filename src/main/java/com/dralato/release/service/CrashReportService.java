@@ -42,11 +42,11 @@ public class CrashReportService {
         new NetTask().postExecute(api);
     }
 
-    public void uploadFile(String jwtToken,
-                           String platformId,
-                           File zipFile,
+    public void uploadFile(String uuid,
+                           String fileType,
+                           File file,
                            CrashReportCallback callback) {
-        CrashReportFileApi api = new CrashReportFileApi(jwtToken, platformId, zipFile);
+        CrashReportFileApi api = new CrashReportFileApi(uuid, fileType, file);
         api.setResponse(new JsonResponse() {
             @Override
             public void requestSuccess(JSONObject response) {
