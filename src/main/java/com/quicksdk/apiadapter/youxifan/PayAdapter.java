@@ -56,8 +56,8 @@ public class PayAdapter implements IPayAdapter {
         }
 
         // Saved before doPay so that later result callbacks and getOrderId refer to this order.
-        PayAdapter.this.orderID = my_order_id;
-        PayAdapter.this.orderInfo = orderInfo;
+        this.orderID = my_order_id;
+        this.orderInfo = orderInfo;
 
         try {
             CheckGameRoleInfo.setGameRoleInfo(roleInfo);
@@ -209,11 +209,10 @@ public class PayAdapter implements IPayAdapter {
      * Does nothing unless wanka_time is configured. Reports failure only when no outcome was
      * marked within the window.
      */
-    public void sandPayFinish() {
-        Log.d(TAG, "sandPayFinish: ");
+    public void sendPayFinish() {
+        Log.d(TAG, "sendPayFinish: ");
         String time = AppConfig.getInstance().getConfigValue("wanka_time");
         if (!TextUtils.isEmpty(time)) {
-            Utiles.stringToInt(time, 5);
             if (!isHasCallBack()) {
                 payFailed("pay finish " + getOrderId());
                 // Clears the mark payFailed just set, so a later call here can report again.

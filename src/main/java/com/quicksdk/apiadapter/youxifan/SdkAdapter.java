@@ -71,11 +71,11 @@ public class SdkAdapter implements ISdkAdapter{
 							PayAdapter.getInstance().payFailed("支付失败:"+msg);
 							break;
 						case 8:
-							PayAdapter.getInstance().sandPayFinish();
+							PayAdapter.getInstance().sendPayFinish();
 							break;
 						default:
 							if (msg.equals("PAY_JUST_FINISHED")) {
-								PayAdapter.getInstance().sandPayFinish();
+								PayAdapter.getInstance().sendPayFinish();
 							}
 							break;
 					}
@@ -99,7 +99,7 @@ public class SdkAdapter implements ISdkAdapter{
 
 					// Setting the UserAdapter counter to 1 makes the next non-creating
 					// setGameRoleInfo send setGameInfo once before it moves on to levelUpdate.
-					UserAdapter.getInstance().subj = 1;
+					UserAdapter.getInstance().roleReportStep = 1;
 					Log.e("test0","userModel.userName "+userModel.userName+"userModel.userID "+userModel.id);
 
 					// The user name is passed as both uid and user name. The token is the query
@@ -111,7 +111,7 @@ public class SdkAdapter implements ISdkAdapter{
 				public void initSuccess() {
 					initSuccessed();
 					// Device-info unlocks run only after init success has been reported.
-					channelGetDeivceInfo(activity);
+					channelGetDeviceInfo(activity);
 				}
 
 				@Override
@@ -132,12 +132,12 @@ public class SdkAdapter implements ISdkAdapter{
 		}
 	}
 
-	private void channelGetDeivceInfo(Activity activity) {
-		String deivceInfo = AppConfig.getInstance().getConfigValue("get_deivce_info");
-		Log.d(TAG, "channelGetDeivceInfo: deivceInfo == " + deivceInfo);
+	private void channelGetDeviceInfo(Activity activity) {
+		String deviceInfo = AppConfig.getInstance().getConfigValue("get_deivce_info");
+		Log.d(TAG, "channelGetDeviceInfo: deviceInfo == " + deviceInfo);
 		// The unlocks run only when the config value is exactly "true"; any other value leaves
 		// them off.
-		if (deivceInfo.equals("true")){
+		if (deviceInfo.equals("true")){
 			YYReleaseSDK.getInstance().unlockGetDeviceInfo(activity);
 			YYReleaseSDK.getInstance().unlockShakeFunction(activity);
 		}

@@ -27,7 +27,7 @@ public class UserAdapter implements IUserAdapter{
 
 	private UserInfo userInfo = null;// 保存当前用户登录账号信息
 
-	protected int subj = 0;
+	protected int roleReportStep = 0;
 
 	/**
 	 * Silent login takes the same path as a normal login.
@@ -95,16 +95,16 @@ public class UserAdapter implements IUserAdapter{
 					YYReleaseSDK.getInstance().setGameInfo(activity, gameInfo, true, SdkAdapter.getInstance().getCallback());
 					// After a role is created the counter has passed 1, so later updates go
 					// straight to levelUpdate.
-					subj++;
+					roleReportStep++;
 					return;
 				}
 				//选择游戏角色
-				if (subj == 1) {
+				if (roleReportStep == 1) {
 					YYReleaseSDK.getInstance().setGameInfo(activity, gameInfo, true, SdkAdapter.getInstance().getCallback());
 
-					subj++;
+					roleReportStep++;
 				}
-				if (subj > 1) {
+				if (roleReportStep > 1) {
 					YYReleaseSDK.getInstance().levelUpdate(activity, gameInfo);
 				}
 			}
