@@ -86,8 +86,8 @@ public class ActivityAdapter implements IActivityAdapter {
 	 * Needs onApplicationInit to have set mContext. Calling it before then, or after onDestroy,
 	 * throws NullPointerException. getIdentifier returns 0 when the name is not found.
 	 */
-	public static int getResId(String str, String type) {
-		return mContext.getResources().getIdentifier(str, type, mContext.getPackageName());
+	public static int getResId(String name, String type) {
+		return mContext.getResources().getIdentifier(name, type, mContext.getPackageName());
 	}
 
 	@Override

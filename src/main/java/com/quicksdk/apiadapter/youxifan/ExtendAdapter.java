@@ -30,11 +30,7 @@ public class ExtendAdapter implements IExtendAdapter {
 	@Override
 	public boolean isFunctionSupported(int funcType) {
 		Log.d(tag, "isSupportedFunc");
-		if (funcType == 105) { // 检测响应的函数是否被支持
-			return true;
-		} else {
-			return false;
-		}
+		return funcType == 105; // 检测响应的函数是否被支持
 	}
 
 	@Override
@@ -70,8 +66,7 @@ public class ExtendAdapter implements IExtendAdapter {
 		} catch (JSONException e) {
 		}
 
-		String paramsNew = objInfo.toString();
-		Log.d(tag, paramsNew);
+		Log.d(tag, objInfo.toString());
 
         if(callBack!=null) {
             // The callback receives the JSONObject itself, not its string form.

@@ -29,14 +29,12 @@ public class MiitHelper implements IIdentifierListener{
     }
 
     public void getDeviceIds(Context cxt) {
-        long timeStart = System.currentTimeMillis();
         // Only the init return code is logged here.
-        int nres = CallFromReflect(cxt);
-        long timeGetIds = System.currentTimeMillis();
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(nres));
+        int nres = initMdidSdk(cxt);
+        Log.d(this.getClass().getSimpleName(), "return value: " + nres);
     }
 
-    private int CallFromReflect(Context cxt) {
+    private int initMdidSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, this);
     }
 

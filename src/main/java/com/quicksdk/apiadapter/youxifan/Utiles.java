@@ -167,16 +167,15 @@ public class Utiles {
         String format;
         try {
             // 秒转换为毫秒（秒数乘以 1000）
-            long milliseconds = Long.parseLong(time);
+            long seconds = Long.parseLong(time);
             // Uses the device's default time zone, so the same input shows different wall times
             // across zones.
-            Date dateObject = new Date(milliseconds * 1000);
+            Date dateObject = new Date(seconds * 1000);
             // 创建 SimpleDateFormat 对象，指定输出格式
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // 将 Date 对象转换为指定格式的数据
-            String formattedDateTime = sdf.format(dateObject);
-            Log.d(TAG, "dateUtils: time == " + formattedDateTime);
-            format = formattedDateTime;
+            format = sdf.format(dateObject);
+            Log.d(TAG, "dateUtils: time == " + format);
         } catch (Exception e) {
             Log.e(TAG, "dateUtils: " + e.toString());
             // Null or non-numeric input yields an empty string, not an exception.
@@ -186,81 +185,79 @@ public class Utiles {
     }
 
     /**
-     * Fills every null or empty field with s and returns the same mutated instance. Empty role
-     * level is filled through setGameUserLevel.
+     * Fills every null or empty field with placeholder and returns the same mutated instance. Empty
+     * role level is filled through setGameUserLevel.
      */
-    public static GameRoleInfo checkRoleInfo(GameRoleInfo roleInfo, String s) {
+    public static GameRoleInfo checkRoleInfo(GameRoleInfo roleInfo, String placeholder) {
         Log.d(TAG, "checkRoleInfo: ");
         if (TextUtils.isEmpty(roleInfo.getServerID())) {
             Log.e(TAG, "checkRoleInfo: getServerID is " + roleInfo.getServerID());
-            roleInfo.setServerID(s);
+            roleInfo.setServerID(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getServerName())) {
             Log.e(TAG, "checkRoleInfo: getServerName is " + roleInfo.getServerName());
-            roleInfo.setServerName(s);
+            roleInfo.setServerName(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getGameRoleName())) {
             Log.e(TAG, "checkRoleInfo: getGameRoleName is " + roleInfo.getGameRoleName());
-            roleInfo.setGameRoleName(s);
+            roleInfo.setGameRoleName(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getGameRoleID())) {
             Log.e(TAG, "checkRoleInfo: getGameRoleID is " + roleInfo.getGameRoleID());
-            roleInfo.setGameRoleID(s);
+            roleInfo.setGameRoleID(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getGameBalance())) {
             Log.e(TAG, "checkRoleInfo: getGameBalance is " + roleInfo.getGameBalance());
-            roleInfo.setGameBalance(s);
+            roleInfo.setGameBalance(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getVipLevel())) {
             Log.e(TAG, "checkRoleInfo: getVipLevel is " + roleInfo.getVipLevel());
-            roleInfo.setVipLevel(s);
+            roleInfo.setVipLevel(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getGameRoleLevel())) {
             Log.e(TAG, "checkRoleInfo: getGameRoleLevel is " + roleInfo.getGameRoleLevel());
-            roleInfo.setGameUserLevel(s);
+            roleInfo.setGameUserLevel(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getPartyName())) {
             Log.e(TAG, "checkRoleInfo: getPartyName is " + roleInfo.getPartyName());
-            roleInfo.setPartyName(s);
+            roleInfo.setPartyName(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getRoleCreateTime())) {
             Log.e(TAG, "checkRoleInfo: getRoleCreateTime is " + roleInfo.getRoleCreateTime());
-            roleInfo.setRoleCreateTime(s);
+            roleInfo.setRoleCreateTime(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getPartyId())) {
             Log.e(TAG, "checkRoleInfo: getPartyId is " + roleInfo.getPartyId());
-            roleInfo.setPartyId(s);
+            roleInfo.setPartyId(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getGameRoleGender())) {
             Log.e(TAG, "checkRoleInfo: getGameRoleGender is " + roleInfo.getGameRoleGender());
-            roleInfo.setGameRoleGender(s);
+            roleInfo.setGameRoleGender(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getGameRolePower())) {
             Log.e(TAG, "checkRoleInfo: getGameRolePower is " + roleInfo.getGameRolePower());
-            roleInfo.setGameRolePower(s);
+            roleInfo.setGameRolePower(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getPartyRoleId())) {
             Log.e(TAG, "checkRoleInfo: getPartyRoleId is " + roleInfo.getPartyRoleId());
-            roleInfo.setPartyRoleId(s);
+            roleInfo.setPartyRoleId(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getPartyRoleName())) {
             Log.e(TAG, "checkRoleInfo: RoleCreateTime is " + roleInfo.getPartyRoleName());
-            roleInfo.setPartyRoleName(s);
+            roleInfo.setPartyRoleName(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getProfession())) {
             Log.e(TAG, "checkRoleInfo: getProfession is " + roleInfo.getProfession());
-            roleInfo.setProfession(s);
+            roleInfo.setProfession(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getProfessionId())) {
             Log.e(TAG, "checkRoleInfo: getProfessionId is " + roleInfo.getProfessionId());
-            roleInfo.setProfessionId(s);
+            roleInfo.setProfessionId(placeholder);
         }
         if (TextUtils.isEmpty(roleInfo.getFriendlist())) {
             Log.e(TAG, "checkRoleInfo: getFriendlist is " + roleInfo.getFriendlist());
-            // s is overwritten here, so this check must stay last. The friend list gets "{}"
-            // rather than the caller's placeholder.
-            s = "{}";
-            roleInfo.setFriendlist(s);
+            // The friend list gets "{}" rather than the caller's placeholder.
+            roleInfo.setFriendlist("{}");
         }
         return roleInfo;
     }
